@@ -1,8 +1,8 @@
 package allnum.berlock.activity;
 
 import app.core.adapter.BackgroundAdapter;
-import app.core.ads.AdPolicy;
-import app.core.ads.AdConfig;
+import app.common.util.AdPolicy;
+import app.common.util.AdConfig;
 import app.core.state.ForegroundTracker;
 
 import allnum.berlock.R;
@@ -93,18 +93,18 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
         bottomAdContainer = (LinearLayout) findViewById(R.id.backbottom);
 
         // show banner ads when enabled
-        if (adSwitch.shouldShowAds()) {
+        if (adSwitch.isNetworkAvailable()) {
 
 
             // A banner is added only for a non-empty placement id. Both banners use the same id.
-            if (!adIdProvider.getPlacementId().equalsIgnoreCase("")) {
-                AdView topAdView = new AdView(context, adIdProvider.getPlacementId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIdProvider.getBannerAdId().equalsIgnoreCase("")) {
+                AdView topAdView = new AdView(context, adIdProvider.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 topAdContainer.addView(topAdView);
                 topAdView.loadAd();
             }
 
-            if (!adIdProvider.getPlacementId().equalsIgnoreCase("")) {
-                AdView bottomAdView = new AdView(context, adIdProvider.getPlacementId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIdProvider.getBannerAdId().equalsIgnoreCase("")) {
+                AdView bottomAdView = new AdView(context, adIdProvider.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 bottomAdContainer.addView(bottomAdView);
                 bottomAdView.loadAd();
             }

@@ -1,7 +1,7 @@
 package allnum.berlock.activity;
 
-import app.core.ads.AdPolicy;
-import app.core.ads.AdConfig;
+import app.common.util.AdPolicy;
+import app.common.util.AdConfig;
 import app.core.state.ForegroundTracker;
 
 import allnum.berlock.R;
@@ -120,17 +120,17 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
         topAdContainer = (LinearLayout) findViewById(R.id.batttop);
         bottomAdContainer = (LinearLayout) findViewById(R.id.battbottom);
         // show banner ads when enabled
-        if (adSwitch.shouldShowAds()) {
+        if (adSwitch.isNetworkAvailable()) {
 
 
-            if (!adIdProvider.getPlacementId().equalsIgnoreCase("")) {
-                AdView topAdView = new AdView(context, adIdProvider.getPlacementId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIdProvider.getBannerAdId().equalsIgnoreCase("")) {
+                AdView topAdView = new AdView(context, adIdProvider.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 topAdContainer.addView(topAdView);
                 topAdView.loadAd();
             }
 
-            if (!adIdProvider.getPlacementId().equalsIgnoreCase("")) {
-                AdView bottomAdView = new AdView(context, adIdProvider.getPlacementId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIdProvider.getBannerAdId().equalsIgnoreCase("")) {
+                AdView bottomAdView = new AdView(context, adIdProvider.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 bottomAdContainer.addView(bottomAdView);
                 bottomAdView.loadAd();
             }

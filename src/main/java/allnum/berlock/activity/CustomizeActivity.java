@@ -1,8 +1,8 @@
 package allnum.berlock.activity;
 
-import app.core.util.AdConfig;
-import app.core.util.AdPolicy;
-import app.core.common.ForegroundTracker;
+import app.common.util.AdConfig;
+import app.common.util.AdPolicy;
+import app.core.state.ForegroundTracker;
 
 import allnum.berlock.R;
 
@@ -117,7 +117,7 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
     public void loadInterstitial() {
         // An empty id means onCreate never created interstitialAd, so this check keeps the null
         // field from being touched.
-        if (!adIds.getInterstitialId().equalsIgnoreCase("")) {
+        if (!adIds.getInterstitialAdId().equalsIgnoreCase("")) {
             // An ad that is already loaded is kept rather than reloaded.
             if (!interstitialAd.isAdLoaded()) {
                 interstitialAd.loadAd();
@@ -142,7 +142,7 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
             public void run() {
                 try {
                     Thread.sleep(2 * 1000);
-                    if (!adIds.getInterstitialId().equalsIgnoreCase("")) {
+                    if (!adIds.getInterstitialAdId().equalsIgnoreCase("")) {
                         // When the ad is shown, navigation waits for onInterstitialDismissed.
                         // Otherwise the chosen screen opens directly.
                         if (interstitialAd.isAdLoaded()) {
@@ -242,21 +242,21 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
         bottomAdContainer = (LinearLayout) findViewById(R.id.custbottom);
         // Both banners use the same banner id. They appear only when the ad policy is enabled and
         // the id is non-empty.
-        if (adPolicy.isEnabled()) {
-            if (!adIds.getBannerId().equalsIgnoreCase("")) {
-                AdView adView = new AdView(context, adIds.getBannerId(), AdSize.BANNER_HEIGHT_50);
+        if (adPolicy.isNetworkAvailable()) {
+            if (!adIds.getBannerAdId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context, adIds.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 topAdContainer.addView(adView);
                 adView.loadAd();
             }
-            if (!adIds.getBannerId().equalsIgnoreCase("")) {
-                AdView adView = new AdView(context, adIds.getBannerId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIds.getBannerAdId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context, adIds.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 bottomAdContainer.addView(adView);
                 adView.loadAd();
             }
         }
         // The interstitial is created whenever its id is non-empty, whatever adPolicy says.
-        if (!adIds.getInterstitialId().equalsIgnoreCase("")) {
-            interstitialAd = new com.facebook.ads.InterstitialAd(this, adIds.getInterstitialId());
+        if (!adIds.getInterstitialAdId().equalsIgnoreCase("")) {
+            interstitialAd = new com.facebook.ads.InterstitialAd(this, adIds.getInterstitialAdId());
 
             // Set listeners for the Interstitial Ad
             interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -1,8 +1,8 @@
 package allnum.berlock.activity;
 
-import app.core.util.AdConfig;
-import app.core.util.AdPolicy;
-import app.core.common.ForegroundTracker;
+import app.common.util.AdConfig;
+import app.common.util.AdPolicy;
+import app.core.state.ForegroundTracker;
 import app.core.common.FormatPickerDialog;
 
 import allnum.berlock.R;
@@ -144,14 +144,14 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         adPolicy = new AdPolicy(context);
         topAdContainer = (LinearLayout) findViewById(R.id.datetop);
         bottomAdContainer = (LinearLayout) findViewById(R.id.datebottom);
-        if (adPolicy.isEnabled()) {
-            if (!adIds.getBannerId().equalsIgnoreCase("")) {
-                AdView adView = new AdView(context, adIds.getBannerId(), AdSize.BANNER_HEIGHT_50);
+        if (adPolicy.isNetworkAvailable()) {
+            if (!adIds.getBannerAdId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context, adIds.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 topAdContainer.addView(adView);
                 adView.loadAd();
             }
-            if (!adIds.getBannerId().equalsIgnoreCase("")) {
-                AdView adView = new AdView(context, adIds.getBannerId(), AdSize.BANNER_HEIGHT_50);
+            if (!adIds.getBannerAdId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context, adIds.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
                 bottomAdContainer.addView(adView);
                 adView.loadAd();
             }

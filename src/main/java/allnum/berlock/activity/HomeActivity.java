@@ -3,9 +3,9 @@ package allnum.berlock.activity;
 import app.core.callback.LockEnableRunnable;
 import app.core.callback.NativeAdLoadListener;
 import app.core.adapter.AppListAdapter;
-import app.core.util.AdConfig;
-import app.core.util.AdLoader;
-import app.core.util.AdPolicy;
+import app.common.util.AdConfig;
+import app.common.util.AdLoader;
+import app.common.util.AdPolicy;
 import app.core.util.RecyclerItemClickListener;
 
 import allnum.berlock.R;
@@ -44,8 +44,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
-import d.c.a.b.c_2;
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +71,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     public ImageView lockScreenButton;
     public ImageView shareButton, rateButton;
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public AdConfig adConfig;
     public AdPolicy adPolicy;
     public NativeAd nativeAd;
@@ -114,24 +117,18 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         }
         context = this;
         // Image loader setup: in-memory caching, stretched scaling, ARGB_8888 decoding
-        d.c.a.b.e_2.b_2 builder = new d.c.a.b.e_2.b_2(HomeActivity.this);
-        c_2.b_2 options = new c_2.b_2();
-        options.i = true;
-        options.j = d.c.a.b.k.d_2.EXACTLY_STRETCHED;
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(HomeActivity.this);
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        options.k.inPreferredConfig = bitmapConfig;
-        builder.w = options.a();
-        d.c.a.a.b.b.c_2 memoryCache = new d.c.a.a.b.b.c_2();
-        if (builder.o != 0) {
-            d.c.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.r = memoryCache;
-        d.c.a.b.e_2 config = builder.a();
-        imageLoader = d_2.a();
-        imageLoader.a(config);
+        options.bitmapConfig(bitmapConfig);
+        builder.defaultDisplayImageOptions(options.build());
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
+        builder.memoryCache(memoryCache);
+        ImageLoaderConfiguration config = builder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         initTypefaceAndLockButton();
 
@@ -171,8 +168,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
         // The interstitial is created only for a non-empty id, whatever adPolicy says.
         // loadInterstitial repeats the same check, so the null field is never used.
-        if (!adConfig.getInterstitialId().equalsIgnoreCase("")) {
-            interstitialAd = new InterstitialAd(this, adConfig.getInterstitialId());
+        if (!adConfig.getInterstitialAdId().equalsIgnoreCase("")) {
+            interstitialAd = new InterstitialAd(this, adConfig.getInterstitialAdId());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -231,7 +228,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
         // The app list is fetched only when the ad policy is enabled. modelStore is shown before
         // the task starts and dismissed in onPostExecute.
-        if (adPolicy.isEnabled()) {
+        if (adPolicy.isNetworkAvailable()) {
 
             if (lockModels.size() == 0) {
                 modelStore.show();
@@ -303,7 +300,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitial() {
-        if (!adConfig.getInterstitialId().equalsIgnoreCase("")) {
+        if (!adConfig.getInterstitialAdId().equalsIgnoreCase("")) {
             if (!interstitialAd.isAdLoaded()) {
                 interstitialAd.loadAd();
             }

@@ -3,7 +3,7 @@ package allnum.berlock.activity;
 import app.common.listener.PermissionDialogListener;
 import app.common.util.AdPolicy;
 import app.common.util.AdConfig;
-import app.common.tracker.ForegroundTracker;
+import app.core.state.ForegroundTracker;
 
 import allnum.berlock.R;
 
@@ -68,7 +68,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
         // Marks the app as in the foreground. onUserLeaveHint clears it when the user leaves with
         // home or recents, but it is not called when the activity is finished with back.
         ForegroundTracker.getInstance()
-                .isForeground = true;
+                .inForeground = true;
     }
 
 
@@ -76,7 +76,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
         ForegroundTracker.getInstance()
-                .isForeground = false;
+                .inForeground = false;
     }
 
 

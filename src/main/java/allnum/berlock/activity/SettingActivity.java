@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen whose button opens the system app-details page for this package, where the user can
  * change the app's permissions.
  */
-public class SettingActivity extends l {
+public class SettingActivity extends AppCompatActivity {
 
     public Button permissionButton;
     public ImageView backButton;

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import c.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Startup screen. It stores the base URL, loads ads, fetches the ad configuration and then opens
  * HomeActivity. With no network it shows only a toast and never moves on to the home screen.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public boolean loading = false;
     public AdConfig adConfig;
@@ -167,7 +167,7 @@ public class SplashActivity extends l {
             // Opens the home screen 2000 ms later, whether or not the fetch succeeded or the ad
             // loaded. onPostExecute runs on the main thread, so the Handler posts to the main
             // looper.
-            new Handler().postDelayed(new DelayedOpenHomeRunnable(this), 2000);
+            new Handler().postDelayed(new DelayedOpenHomeRunnable(SplashActivity.this), 2000);
         }
 
     }

@@ -2,7 +2,7 @@ package allnum.berlock.activity;
 
 import app.common.util.AdConfig;
 import app.common.util.AdPolicy;
-import app.common.tracker.ForegroundTracker;
+import app.core.state.ForegroundTracker;
 
 import allnum.berlock.R;
 
@@ -60,7 +60,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		ForegroundTracker.getInstance()
-                .isForeground = true;
+                .inForeground = true;
 	}
 
 
@@ -68,7 +68,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 	public void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		ForegroundTracker.getInstance()
-                .isForeground = false;
+                .inForeground = false;
 	}
 
 
