@@ -65,8 +65,4 @@ public class ConfigServer {
         }
         return answer.toString().getBytes(StandardCharsets.UTF_8);
     }
-
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), new File(args[1]));
-    }
 }
