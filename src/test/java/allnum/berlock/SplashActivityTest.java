@@ -22,7 +22,9 @@ import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpServer server;
 
@@ -90,10 +95,9 @@ public class SplashActivityTest extends AppTestSupport {
 
     @Test
     public void anUnknownPackageShowsTheServersMessageStoresNothingAndStillOpensHome() throws Exception {
-        File folder = Files.createTempDirectory("config").toFile();
-        Files.write(new File(folder, "app_detail.json").toPath(),
+        Files.write(folder.newFile("app_detail.json").toPath(),
                 new String(Files.readAllBytes(new File("stubs/app_detail.json").toPath())).replace("allnum.berlock", "other.app").getBytes());
-        serve(folder);
+        serve(folder.getRoot());
         launchUntilHome();
         assertEquals("No app is registered as allnum.berlock", ShadowToast.getTextOfLatestToast());
         AdConfig config = new AdConfig(app());
