@@ -22,11 +22,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public Context context;
     public OnBackgroundSelectedListener listener;
     public int selectedIndex;
+    private int count;
 
     public BackgroundAdapter(Context context, OnBackgroundSelectedListener listener, int selected) {
         this.context = context;
         this.listener = listener;
         this.selectedIndex = selected;
+        while (drawableId(count) != 0) {
+            count++;
+        }
     }
 
     public int drawableId(int index) {
@@ -56,10 +60,6 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     @Override
     public int getItemCount() {
-        int count = 0;
-        while (drawableId(count) != 0) {
-            count++;
-        }
         return count;
     }
 
