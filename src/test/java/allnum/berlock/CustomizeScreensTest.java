@@ -3,6 +3,7 @@ package allnum.berlock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class CustomizeScreensTest extends AppTestSupport {
         CustomizeActivity customize = open(CustomizeActivity.class);
         click(customize, R.id.set_battery_btn);
         runFor(1500);
-        assertEquals(null, started(customize));
+        assertNull(started(customize));
         assertEquals(BatteryActivity.class.getName(), startedScreen(customize));
     }
 

@@ -66,7 +66,6 @@ public class SplashActivityTest extends AppTestSupport {
         AdConfig config = new AdConfig(app());
         assertEquals(AppConstants.BASE_URL, config.prefs.getString(config.baseUrlKey, null));
         assertTrue(waitUntil(() -> config.getNativeId().length() > 0 && splash.interstitialAd != null));
-        long fetched = System.currentTimeMillis();
 
         assertEquals("fb-inr-2001", config.getInterstitialAdId());
         assertEquals("fb-bnr-2002", config.getBannerAdId());
@@ -75,10 +74,10 @@ public class SplashActivityTest extends AppTestSupport {
         assertEquals(3, new JSONArray(config.getAppListJson()).length());
         assertEquals("Daily Notes", new JSONArray(config.getAppListJson()).getJSONObject(1).getString("app_name"));
 
+        runFor(1900);
         assertNull(started(splash));
-        runFor(2100);
+        runFor(200);
         assertEquals(HomeActivity.class.getName(), started(splash).getComponent().getClassName());
-        assertTrue(System.currentTimeMillis() - fetched >= 2000);
     }
 
     @Test
