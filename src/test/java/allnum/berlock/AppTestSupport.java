@@ -1,5 +1,6 @@
 package allnum.berlock;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,13 @@ public abstract class AppTestSupport {
     /** The screen that activity started last, or null. */
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the next screen that activity starts and returns its class name; fails when none starts. */
+    static String startedScreen(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(waitUntil(() -> (next[0] = started(activity)) != null));
+        return next[0].getComponent().getClassName();
     }
 
     static void click(Activity activity, int id) {

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -53,12 +52,6 @@ public class CustomizeScreensTest extends AppTestSupport {
 
     private static String previewTime(Activity screen) {
         return ((TextView) view(screen, R.id.preview_time_text)).getText().toString();
-    }
-
-    private static String startedScreen(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(waitUntil(() -> (next[0] = started(activity)) != null));
-        return next[0].getComponent().getClassName();
     }
 
     @Test

@@ -105,9 +105,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertTrue(progress.isShowing());
         assertNull(started(home));
 
-        Intent[] main = new Intent[1];
-        assertTrue(waitUntil(() -> (main[0] = started(home)) != null));
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedScreen(home));
         assertTrue(!home.lockRequested && !progress.isShowing());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import allnum.berlock.activity.HomeActivity;
@@ -49,14 +48,11 @@ public class SplashActivityTest extends AppTestSupport {
         server = ConfigServer.start(URI.create(AppConstants.BASE_URL).getPort(), folder);
     }
 
-    /** Runs the splash until it opens the home screen, and returns that intent. */
-    private Intent launchUntilHome() throws Exception {
+    /** Runs the splash until it opens the home screen. */
+    private void launchUntilHome() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] home = new Intent[1];
-        assertTrue(waitUntil(() -> (home[0] = started(splash)) != null));
-        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), startedScreen(splash));
         assertTrue(splash.isFinishing());
-        return home[0];
     }
 
     @Test
