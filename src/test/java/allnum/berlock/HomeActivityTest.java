@@ -3,9 +3,13 @@ package allnum.berlock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +61,23 @@ public class HomeActivityTest extends AppTestSupport {
         Intent view = started(home);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=b.beta", view.getDataString());
+    }
+
+    @Test
+    public void withNoMarketAppATapOpensTheStorePageInstead() throws Exception {
+        storeAdConfig(APPS);
+        HomeActivity home = openHome();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=c.gamma"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "a.browser";
+        browser.activityInfo.name = "a.browser.Browse";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(home.getApplication()).checkActivities(true);
+
+        RecyclerView grid = home.findViewById(R.id.moreapprec);
+        tap(grid, grid.getChildAt(2));
+        assertEquals(web.getDataString(), started(home).getDataString());
     }
 
     @Test

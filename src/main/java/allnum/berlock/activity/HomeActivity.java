@@ -220,7 +220,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lockModels.get(position).getAppLink())));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lockModels.get(position).getAppLink())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + lockModels.get(position).getPackageName())));
                         }
                     }
                 })

@@ -26,6 +26,10 @@ public class LockModel {
         this.appLink = appLink;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
