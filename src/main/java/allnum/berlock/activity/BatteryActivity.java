@@ -213,7 +213,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
             if (calendar.get(Calendar.HOUR) == 0) {
                 hour = "12";
             } else {
-                if (calendar.get(Calendar.HOUR_OF_DAY) < 10)
+                if (calendar.get(Calendar.HOUR) < 10)
                     timeBuilder.append("0");
                 hour = String.valueOf(calendar.get(Calendar.HOUR));
             }

@@ -246,7 +246,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
             if (mCalendar.get(Calendar.HOUR) == 0) {
                 timeBuilder.append("12");
             } else {
-                if (mCalendar.get(Calendar.HOUR_OF_DAY) < 10) {
+                if (mCalendar.get(Calendar.HOUR) < 10) {
                     timeBuilder.append("0");
                 }
                 timeBuilder.append(String.valueOf(mCalendar.get(Calendar.HOUR)));

@@ -249,7 +249,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
         } else if (cal.get( Calendar.HOUR ) == 0) {
             timeBuilder.append( "12" );
         } else {
-            if (cal.get( Calendar.HOUR_OF_DAY ) < 10) {
+            if (cal.get( Calendar.HOUR ) < 10) {
                 timeBuilder.append( "0" );
             }
             timeBuilder.append( String.valueOf( cal.get( Calendar.HOUR ) ) );

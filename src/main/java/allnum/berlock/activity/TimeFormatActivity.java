@@ -221,7 +221,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Reads the field rather than the stored preference, so the preview shows the unsaved choice.
-	 * For example, 14:07 shows as "14:07" in mode 1 and as "2:07" plus the pm string in mode 0.
+	 * For example, 14:07 shows as "14:07" in mode 1 and as "02:07" plus the pm string in mode 0.
 	 */
 	public void updateTimePreview() {
 		StringBuilder timeBuilder = new StringBuilder( 5 );
@@ -235,7 +235,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 		} else if (cal.get( Calendar.HOUR ) == 0) {
 			timeBuilder.append( "12" );
 		} else {
-			if (cal.get( Calendar.HOUR_OF_DAY ) < 10) {
+			if (cal.get( Calendar.HOUR ) < 10) {
 				timeBuilder.append( "0" );
 			}
 			timeBuilder.append( String.valueOf( cal.get( Calendar.HOUR ) ) );
