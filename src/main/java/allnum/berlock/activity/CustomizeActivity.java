@@ -165,9 +165,10 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
 
     /**
      * Reloads the ad first so a later press may find one ready. If no open* flag is set, it
-     * returns without starting anything.
+     * returns without starting anything. The waiting thread and an ad error on the UI thread may
+     * both call it; one at a time, the later one finds the flag already consumed.
      */
-    public final void openNextScreen() {
+    public final synchronized void openNextScreen() {
         loadInterstitial();
         showAfterAd = false;
         Intent intent = null;
