@@ -66,11 +66,9 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
-        getString(R.string.TIME_ON_PREF_KEY);
         dateKey = getString(R.string.DATE_ON_PREF_KEY);
         batteryKey = getString(R.string.BATTERY_ON_PREF_KEY);
         timeFormatKey = getString(R.string.TIME_FORMAT_PREF_KEY);
-        getString(R.string.DATE_FORMAT_PREF_KEY);
         missedCallKey = getString(R.string.MISSED_CALL_ON_PREF_KEY);
         smsKey = getString(R.string.SMS_ON_PREF_KEY);
 

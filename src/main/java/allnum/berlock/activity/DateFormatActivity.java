@@ -88,7 +88,6 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         // package-named file reads the same entries.
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
-        getString(R.string.TIME_ON_PREF_KEY);
         datePrefKey = getString(R.string.DATE_ON_PREF_KEY);
         batteryPrefKey = getString(R.string.BATTERY_ON_PREF_KEY);
         timeFormatPrefKey = getString(R.string.TIME_FORMAT_PREF_KEY);
@@ -263,7 +262,6 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
             timeBuilder.append(mCalendar.get(Calendar.AM_PM) == 0 ? " am" : " pm");
         }
 
-        new StringBuilder().append("timeBuilder ").append(timeBuilder).toString();
         ((TextView) findViewById(R.id.preview_time_text)).setText(timeBuilder);
     }
 

@@ -86,11 +86,9 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
         prefs = getSharedPreferences( String.valueOf( getPackageName() ) ,
                 Context.MODE_PRIVATE );
         prefsEditor = prefs.edit();
-        getString( R.string.TIME_ON_PREF_KEY );
         dateKey = getString( R.string.DATE_ON_PREF_KEY );
         batteryKey = getString( R.string.BATTERY_ON_PREF_KEY );
         timeFormatKey = getString( R.string.TIME_FORMAT_PREF_KEY );
-        getString( R.string.DATE_FORMAT_PREF_KEY );
         missedCallKey = getString( R.string.MISSED_CALL_ON_PREF_KEY );
         smsKey = getString( R.string.SMS_ON_PREF_KEY );
         // The defaults differ when a key was never stored: missed call starts off and SMS starts
@@ -266,7 +264,6 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
                 timeBuilder.append( getString( R.string.pm ) );
             }
         }
-        new StringBuilder().append( "timeBuilder " ).append( timeBuilder ).toString();
         ( (TextView) findViewById( R.id.preview_time_text ) ).setText( timeBuilder );
     }
 

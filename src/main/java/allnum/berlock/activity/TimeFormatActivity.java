@@ -79,11 +79,9 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 		prefs = getSharedPreferences( String.valueOf( getPackageName() ) ,
 				Context.MODE_PRIVATE );
 		prefsEditor = prefs.edit();
-		getString( R.string.TIME_ON_PREF_KEY );
 		dateKey = getString( R.string.DATE_ON_PREF_KEY );
 		batteryKey = getString( R.string.BATTERY_ON_PREF_KEY );
 		timeFormatKey = getString( R.string.TIME_FORMAT_PREF_KEY );
-		getString( R.string.DATE_FORMAT_PREF_KEY );
 		missedCallKey = getString( R.string.MISSED_CALL_ON_PREF_KEY );
 		smsKey = getString( R.string.SMS_ON_PREF_KEY );
 		// Defaults to 1, the 24-hour format, when nothing is stored.
@@ -252,7 +250,6 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 				timeBuilder.append( getString( R.string.pm ) );
 			}
 		}
-		new StringBuilder().append( "timeBuilder " ).append( timeBuilder ).toString();
 		( (TextView) findViewById( R.id.preview_time_text ) ).setText( timeBuilder );
 	}
 
