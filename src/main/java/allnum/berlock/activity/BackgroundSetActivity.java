@@ -72,8 +72,8 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
 
         doneButton = findViewById(R.id.bg_done_btn);
         doneButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        headerText = (TextView) findViewById(R.id.heaname);
+        backButton = findViewById(R.id.imgback);
+        headerText = findViewById(R.id.heaname);
         headerText.setTypeface(typeface);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
         adIdProvider = new AdConfig(context);
         adSwitch = new AdPolicy(context);
 
-        topAdContainer = (LinearLayout) findViewById(R.id.backtop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.backbottom);
+        topAdContainer = findViewById(R.id.backtop);
+        bottomAdContainer = findViewById(R.id.backbottom);
 
         // show banner ads when enabled
         if (adSwitch.isNetworkAvailable()) {

@@ -88,8 +88,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
         enableBatteryCheckbox = findViewById(R.id.enable_battery_checkbox);
         enableBatteryCheckbox.setChecked(batteryEnabled);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        headerText = (TextView) findViewById(R.id.heaname);
+        backButton = findViewById(R.id.imgback);
+        headerText = findViewById(R.id.heaname);
         headerText.setTypeface(typeface);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
         adIdProvider = new AdConfig(context);
         adSwitch = new AdPolicy(context);
-        topAdContainer = (LinearLayout) findViewById(R.id.batttop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.battbottom);
+        topAdContainer = findViewById(R.id.batttop);
+        bottomAdContainer = findViewById(R.id.battbottom);
         // show banner ads when enabled
         if (adSwitch.isNetworkAvailable()) {
 

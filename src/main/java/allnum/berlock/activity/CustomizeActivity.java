@@ -87,12 +87,12 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
     public void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
-        bgButton = (RelativeLayout) findViewById(R.id.set_bg_btn);
-        timeButton = (RelativeLayout) findViewById(R.id.set_time_btn);
-        dateButton = (RelativeLayout) findViewById(R.id.set_date_btn);
-        notificationButton = (RelativeLayout) findViewById(R.id.set_notification_btn);
-        batteryButton = (RelativeLayout) findViewById(R.id.set_battery_btn);
-        doneButton = (RelativeLayout) findViewById(R.id.customize_done_btn);
+        bgButton = findViewById(R.id.set_bg_btn);
+        timeButton = findViewById(R.id.set_time_btn);
+        dateButton = findViewById(R.id.set_date_btn);
+        notificationButton = findViewById(R.id.set_notification_btn);
+        batteryButton = findViewById(R.id.set_battery_btn);
+        doneButton = findViewById(R.id.customize_done_btn);
 
         bgButton.setOnClickListener(this);
         timeButton.setOnClickListener(this);
@@ -101,10 +101,10 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
         batteryButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 
-        doneText = (TextView) findViewById(R.id.customize_done_text);
+        doneText = findViewById(R.id.customize_done_text);
         doneText.setTypeface(typeface);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        headerText = (TextView) findViewById(R.id.heaname);
+        backButton = findViewById(R.id.imgback);
+        headerText = findViewById(R.id.heaname);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,8 +239,8 @@ public class CustomizeActivity extends Activity implements View.OnClickListener 
         initViews();
         adIds = new AdConfig(context);
         adPolicy = new AdPolicy(context);
-        topAdContainer = (LinearLayout) findViewById(R.id.custtop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.custbottom);
+        topAdContainer = findViewById(R.id.custtop);
+        bottomAdContainer = findViewById(R.id.custbottom);
         // Both banners use the same banner id. They appear only when the ad policy is enabled and
         // the id is non-empty.
         if (adPolicy.isNetworkAvailable()) {

@@ -101,16 +101,16 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         // array length, or the lookup throws.
         String currentDateFormat = dateFormats[prefs.getInt(dateFormatPrefKey, 0)];
 
-        enableDateButton = (RelativeLayout) findViewById(R.id.enable_date_btn);
-        dateFormatButton = (RelativeLayout) findViewById(R.id.date_format_btn);
-        doneButton = (RelativeLayout) findViewById(R.id.set_date_done);
+        enableDateButton = findViewById(R.id.enable_date_btn);
+        dateFormatButton = findViewById(R.id.date_format_btn);
+        doneButton = findViewById(R.id.set_date_done);
 
         enableDateButton.setOnClickListener(this);
         dateFormatButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.imgback);
-        headerText = (TextView) findViewById(R.id.heaname);
+        backButton = findViewById(R.id.imgback);
+        headerText = findViewById(R.id.heaname);
         headerText.setTypeface(typeface);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,15 +118,15 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
                 finish();
             }
         });
-        enableDateText = (TextView) findViewById(R.id.enable_date_text);
-        dateFormatText = (TextView) findViewById(R.id.date_format_text);
-        doneText = (TextView) findViewById(R.id.set_date_done_text);
+        enableDateText = findViewById(R.id.enable_date_text);
+        dateFormatText = findViewById(R.id.date_format_text);
+        doneText = findViewById(R.id.set_date_done_text);
 
         enableDateText.setTypeface(typeface);
         dateFormatText.setTypeface(typeface);
         doneText.setTypeface(typeface);
 
-        enableDateCheckbox = (CheckBox) findViewById(R.id.enable_date_checkbox);
+        enableDateCheckbox = findViewById(R.id.enable_date_checkbox);
         enableDateCheckbox.setChecked(dateEnabled);
 
         // Needs typeface and dateEnabled, which are set above.
@@ -134,15 +134,15 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         String patternName = getString(R.string.BG_SELECTED_PREF_KEY);
         // The drawable is resolved by name, so a stored value of 3 selects lock_bg_3.
         int patternID = prefs.getInt(patternName, 0);
-        RelativeLayout background = (RelativeLayout) findViewById(R.id.preview_background);
+        RelativeLayout background = findViewById(R.id.preview_background);
         background.setBackgroundResource(getResources().getIdentifier("lock_bg_" + patternID, "drawable", getPackageName()));
 
         editor.apply();
         // Uses context, which onCreate sets before calling initViews.
         adIds = new AdConfig(context);
         adPolicy = new AdPolicy(context);
-        topAdContainer = (LinearLayout) findViewById(R.id.datetop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.datebottom);
+        topAdContainer = findViewById(R.id.datetop);
+        bottomAdContainer = findViewById(R.id.datebottom);
         if (adPolicy.isNetworkAvailable()) {
             if (!adIds.getBannerAdId().equalsIgnoreCase("")) {
                 AdView adView = new AdView(context, adIds.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
@@ -164,7 +164,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
     public void updatePreview() {
         if (prefs.getBoolean(batteryPrefKey, true)) {
             findViewById(R.id.preview_battery_holder).setVisibility(View.VISIBLE);
-            TextView text = (TextView) findViewById(R.id.preview_battery_text);
+            TextView text = findViewById(R.id.preview_battery_text);
             text.setTypeface(typeface);
         } else {
             findViewById(R.id.preview_battery_holder).setVisibility(View.INVISIBLE);
@@ -179,13 +179,13 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         } else {
             findViewById(R.id.imgMissedSms).setVisibility(View.INVISIBLE);
         }
-        TextView time = (TextView) findViewById(R.id.preview_time_text);
+        TextView time = findViewById(R.id.preview_time_text);
         time.setTypeface(typeface);
         updateTimePreview();
         if (dateEnabled) {
             findViewById(R.id.preview_date_text).setVisibility(View. VISIBLE);
 
-            TextView preview = (TextView) findViewById(R.id.preview_date_text);
+            TextView preview = findViewById(R.id.preview_date_text);
             preview.setTypeface(typeface);
 
             // The format index is re-read on every call rather than cached, so the preview follows
@@ -199,7 +199,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
         } else {
             findViewById(R.id.preview_date_text).setVisibility(View.INVISIBLE);
         }
-        TextView swipe = (TextView) findViewById(R.id.preview_swipe);
+        TextView swipe = findViewById(R.id.preview_swipe);
         swipe.setTypeface(typeface);
     }
 

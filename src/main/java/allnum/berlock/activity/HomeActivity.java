@@ -136,9 +136,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         adPolicy = new AdPolicy(context);
         modelStore = new AdLoader(context);
 
-        shareButton = (ImageView) findViewById(R.id.imgshare);
-        rateButton = (ImageView) findViewById(R.id.imgrate);
-        appList = (RecyclerView) findViewById(R.id.moreapprec);
+        shareButton = findViewById(R.id.imgshare);
+        rateButton = findViewById(R.id.imgrate);
+        appList = findViewById(R.id.moreapprec);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
     public void initTypefaceAndLockButton() {
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-        lockScreenButton = (ImageView) findViewById(R.id.set_lockscreen_btn);
+        lockScreenButton = findViewById(R.id.set_lockscreen_btn);
         lockScreenButton.setOnClickListener(this);
     }
 
@@ -263,25 +263,25 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         // Clears any earlier view registration before binding this ad again.
         ad.unregisterView();
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         RelativeLayout adView = (RelativeLayout) inflater.inflate(R.layout.native_ad, nativeAdContainer, false);
         // Each call adds another inflated ad view to the container.
         nativeAdContainer.addView(adView);
 
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdContainer);
         // The container is cleared so exactly one options view sits at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(ad.getAdvertiserName());
         nativeAdBody.setText(ad.getAdBodyText());

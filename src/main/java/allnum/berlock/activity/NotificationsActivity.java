@@ -96,24 +96,24 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
         missedCallEnabled = prefs.getBoolean( missedCallKey , false );
         smsEnabled = prefs.getBoolean( smsKey , true );
 
-        missedCallButton = (RelativeLayout) findViewById( R.id.enable_missed_call_btn );
+        missedCallButton = findViewById( R.id.enable_missed_call_btn );
 
-        doneButton = (RelativeLayout) findViewById( R.id.set_notification_done );
+        doneButton = findViewById( R.id.set_notification_done );
 
         missedCallButton.setOnClickListener( this );
 
         doneButton.setOnClickListener( this );
 
-        missedCallText = (TextView) findViewById( R.id.enable_missed_call_text );
+        missedCallText = findViewById( R.id.enable_missed_call_text );
 
-        doneText = (TextView) findViewById( R.id.set_notification_done_text );
+        doneText = findViewById( R.id.set_notification_done_text );
 
         missedCallText.setTypeface( font );
 
         doneText.setTypeface( font );
 
-        backButton = (ImageView) findViewById( R.id.imgback );
-        titleText = (TextView) findViewById( R.id.heaname );
+        backButton = findViewById( R.id.imgback );
+        titleText = findViewById( R.id.heaname );
         titleText.setTypeface( font );
 
         backButton.setOnClickListener( new View.OnClickListener() {
@@ -123,12 +123,12 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
             }
         } );
 
-        missedCallCheckbox = (CheckBox) findViewById( R.id.enable_missed_call_checkbox );
+        missedCallCheckbox = findViewById( R.id.enable_missed_call_checkbox );
         // The checkbox shows the stored missed-call flag. SMS has no control of its own and
         // follows the missed-call flag when it is toggled.
         missedCallCheckbox.setChecked( missedCallEnabled );
         refreshPreview();
-        RelativeLayout previewBackground = (RelativeLayout) findViewById( R.id.preview_background );
+        RelativeLayout previewBackground = findViewById( R.id.preview_background );
         Resources mResources = getResources();
         // Looks up the background drawable by name. A stored index of 3 gives "lock_bg_3", and no
         // stored index gives "lock_bg_0". getIdentifier returns 0 when no drawable has that name.
@@ -144,8 +144,8 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 
         adConfig = new AdConfig(context);
         networkChecker = new AdPolicy(context);
-        topcontainer = (LinearLayout) findViewById(R.id.notitop);
-        bottomcontainer = (LinearLayout) findViewById(R.id.notibottom);
+        topcontainer = findViewById(R.id.notitop);
+        bottomcontainer = findViewById(R.id.notibottom);
 
 
 

@@ -44,10 +44,10 @@ public class SettingActivity extends AppCompatActivity {
         setContentView( R.layout.activity_setting );
         context = this;
         font = Typeface.createFromAsset( getAssets() , getString( R.string.font_name ) );
-        permissionButton = (Button) findViewById( R.id.btn_permission );
+        permissionButton = findViewById( R.id.btn_permission );
 
-        backButton = (ImageView) findViewById( R.id.imgback );
-        titleText = (TextView) findViewById( R.id.nnnnn );
+        backButton = findViewById( R.id.imgback );
+        titleText = findViewById( R.id.nnnnn );
         titleText.setTypeface( font );
 
         backButton.setOnClickListener( new View.OnClickListener() {
@@ -68,8 +68,8 @@ public class SettingActivity extends AppCompatActivity {
 
         adConfig = new AdConfig(context);
         networkChecker = new AdPolicy(context);
-        topcontainer = (LinearLayout) findViewById(R.id.settop);
-        bottomcontainer = (LinearLayout) findViewById(R.id.setbottom);
+        topcontainer = findViewById(R.id.settop);
+        bottomcontainer = findViewById(R.id.setbottom);
 
 
 

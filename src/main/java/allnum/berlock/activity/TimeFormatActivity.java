@@ -86,26 +86,26 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 		smsKey = getString( R.string.SMS_ON_PREF_KEY );
 		// Defaults to 1, the 24-hour format, when nothing is stored.
 		timeFormat = prefs.getInt( timeFormatKey , 1 );
-		amPmButton = (RelativeLayout) findViewById( R.id.time_am_pm_btn );
-		time24hButton = (RelativeLayout) findViewById( R.id.time_24h_btn );
-		doneButton = (RelativeLayout) findViewById( R.id.set_time_done );
+		amPmButton = findViewById( R.id.time_am_pm_btn );
+		time24hButton = findViewById( R.id.time_24h_btn );
+		doneButton = findViewById( R.id.set_time_done );
 		amPmButton.setOnClickListener( this );
 		time24hButton.setOnClickListener( this );
 		doneButton.setOnClickListener( this );
 		// Runs before the text views are looked up, since it touches only preview views. It also
 		// queues the loaded value, so pressing done without tapping writes that same value back.
 		applyTimeFormat( timeFormat );
-		amPmText = (TextView) findViewById( R.id.time_am_pm_text );
-		time24hText = (TextView) findViewById( R.id.time_24h_text );
-		doneText = (TextView) findViewById( R.id.set_time_done_text );
+		amPmText = findViewById( R.id.time_am_pm_text );
+		time24hText = findViewById( R.id.time_24h_text );
+		doneText = findViewById( R.id.set_time_done_text );
 
 		amPmText.setTypeface( font );
 		time24hText.setTypeface( font );
 
 		doneText.setTypeface( font );
 
-		backButton = (ImageView) findViewById( R.id.imgback );
-		titleText = (TextView) findViewById( R.id.heaname );
+		backButton = findViewById( R.id.imgback );
+		titleText = findViewById( R.id.heaname );
 		titleText.setTypeface( font );
 
 		backButton.setOnClickListener( new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 			}
 		} );
 
-		RelativeLayout previewBackground = (RelativeLayout) findViewById( R.id.preview_background );
+		RelativeLayout previewBackground = findViewById( R.id.preview_background );
 		Resources mResources = getResources();
 		int mLockResId = mResources.getIdentifier(
 				"lock_bg_" + prefs.getInt( getString( R.string.BG_SELECTED_PREF_KEY ) ,
@@ -127,8 +127,8 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 
 		adConfig = new AdConfig(context);
 		networkChecker = new AdPolicy(context);
-		topcontainer = (LinearLayout) findViewById(R.id.timetop);
-		bottomcontainer = (LinearLayout) findViewById(R.id.timebottom);
+		topcontainer = findViewById(R.id.timetop);
+		bottomcontainer = findViewById(R.id.timebottom);
 
 
 
