@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -78,7 +77,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     public NativeAdLayout nativeAdContainer;
     public Context context;
     public InterstitialAd interstitialAd;
-    public AdLoader modelStore;
+    public AdLoader adLoader;
 
     public RecyclerView appList;
     public ArrayList<LockModel> lockModels = new ArrayList<>();
@@ -121,11 +120,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-        Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        options.bitmapConfig(bitmapConfig);
+        options.bitmapConfig(Bitmap.Config.ARGB_8888);
         builder.defaultDisplayImageOptions(options.build());
-        WeakMemoryCache memoryCache = new WeakMemoryCache();
-        builder.memoryCache(memoryCache);
+        builder.memoryCache(new WeakMemoryCache());
         ImageLoaderConfiguration config = builder.build();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
@@ -134,7 +131,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
         adConfig = new AdConfig(context);
         adPolicy = new AdPolicy(context);
-        modelStore = new AdLoader(context);
+        adLoader = new AdLoader(context);
 
         shareButton = findViewById(R.id.imgshare);
         rateButton = findViewById(R.id.imgrate);
@@ -226,12 +223,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 })
         );
 
-        // The app list is fetched only when the ad policy is enabled. modelStore is shown before
-        // the task starts and dismissed in onPostExecute.
+        // The app list is fetched only while a network is available. adLoader's dialog is shown
+        // before the task starts and dismissed in onPostExecute.
         if (adPolicy.isNetworkAvailable()) {
 
             if (lockModels.size() == 0) {
-                modelStore.show();
+                adLoader.show();
                 new AppListLoadTask().execute();
             } else {
                 setupAppList();
@@ -242,7 +239,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     }
 
     public final void setupAppList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         // Lays the items out in a three-column vertical staggered grid.
         appList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         AppListAdapter appListAdapter = new AppListAdapter(context, lockModels);
@@ -370,7 +366,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         @Override
         public void onPostExecute(Void res) {
             super.onPostExecute(res);
-            modelStore.dismiss();
+            adLoader.dismiss();
             setupAppList();
         }
     }
