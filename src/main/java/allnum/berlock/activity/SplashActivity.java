@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     public boolean loading = false;
     public AdConfig adConfig;
     public Context context;
-    public AdPolicy appConnectionManager;
+    public AdPolicy adPolicy;
     public AdLoader appAdLoader;
     public HttpClient httpClient;
     public String packageName;
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 
         adConfig = new AdConfig(context);
 
-        appConnectionManager = new AdPolicy(context);
+        adPolicy = new AdPolicy(context);
         appAdLoader = new AdLoader(context);
         httpClient = new HttpClient(context);
         packageName = getPackageName();
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
         // The base URL is committed synchronously before any request is started.
         adConfig.prefs.edit().putString(adConfig.baseUrlKey, baseUrl).commit();
 
-        boolean inetConnected = appConnectionManager.isNetworkAvailable();
+        boolean inetConnected = adPolicy.isNetworkAvailable();
 
         // Without a network, neither the ads nor the fetch task run. onPostExecute therefore never
         // schedules the home screen, and the splash stays open.
@@ -115,9 +115,9 @@ public class SplashActivity extends AppCompatActivity {
                 // A null or empty response leaves the stored configuration unchanged.
                 if(response!=null && !response.equalsIgnoreCase("")) {
                     JSONObject jsonObject = new JSONObject(response);
-                    String sucessKey=jsonObject.getString("Success");
+                    String success=jsonObject.getString("Success");
 
-                    if(sucessKey.equalsIgnoreCase("True")){
+                    if(success.equalsIgnoreCase("True")){
                         // Each value is committed on its own. If a later field is missing,
                         // getString throws after the earlier fields are already stored, so the
                         // configuration can end up partly updated.
@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
                         adConfig.prefs.edit().putString(adConfig.fbNativeAdKey, jsonObject.getString("fb_ntv")).commit();
                         adConfig.prefs.edit().putString(adConfig.nativeBannerAdKey, jsonObject.getString("native_banner_ad")).commit();
                     }else{
-                        final String message = "" +jsonObject.getString("Message");
+                        final String message = jsonObject.getString("Message");
                         // Toasts must be shown from the main thread
                         runOnUiThread(new Runnable() {
                             @Override
@@ -152,8 +152,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute( Void times ) {
-            super.onPostExecute(times );
+        public void onPostExecute( Void result ) {
+            super.onPostExecute(result );
 
             // Reads the interstitial id after the fetch may have replaced it. An empty id skips
             // creating the ad.
