@@ -47,7 +47,7 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
     public Typeface typeface;
     public LinearLayout topAdContainer, bottomAdContainer;
     public AdConfig adIdProvider;
-    public AdPolicy adSwitch;
+    public AdPolicy adPolicy;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,13 +87,13 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
 
 
         adIdProvider = new AdConfig(context);
-        adSwitch = new AdPolicy(context);
+        adPolicy = new AdPolicy(context);
 
         topAdContainer = findViewById(R.id.backtop);
         bottomAdContainer = findViewById(R.id.backbottom);
 
         // show banner ads when enabled
-        if (adSwitch.isNetworkAvailable()) {
+        if (adPolicy.isNetworkAvailable()) {
 
 
             // A banner is added only for a non-empty placement id. Both banners use the same id.

@@ -46,7 +46,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
     public static SharedPreferences prefs;
     public LinearLayout topAdContainer, bottomAdContainer;
     public AdConfig adIdProvider;
-    public AdPolicy adSwitch;
+    public AdPolicy adPolicy;
 
     public String dateKey, batteryKey, timeFormatKey, missedCallKey, smsKey;
     public boolean batteryEnabled;
@@ -114,11 +114,11 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 
         adIdProvider = new AdConfig(context);
-        adSwitch = new AdPolicy(context);
+        adPolicy = new AdPolicy(context);
         topAdContainer = findViewById(R.id.batttop);
         bottomAdContainer = findViewById(R.id.battbottom);
         // show banner ads when enabled
-        if (adSwitch.isNetworkAvailable()) {
+        if (adPolicy.isNetworkAvailable()) {
 
 
             if (!adIdProvider.getBannerAdId().equalsIgnoreCase("")) {
