@@ -83,7 +83,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
     public void setup() {
         font = Typeface.createFromAsset( getAssets() ,
                 getString( R.string.font_name ) );
-        prefs = getSharedPreferences( String.valueOf( getPackageName() ) ,
+        prefs = getSharedPreferences( getPackageName() ,
                 Context.MODE_PRIVATE );
         prefsEditor = prefs.edit();
         dateKey = getString( R.string.DATE_ON_PREF_KEY );

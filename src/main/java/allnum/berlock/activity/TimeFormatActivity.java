@@ -76,7 +76,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 		context=this;
 		font = Typeface.createFromAsset( getAssets() ,
                 getString( R.string.font_name ) );
-		prefs = getSharedPreferences( String.valueOf( getPackageName() ) ,
+		prefs = getSharedPreferences( getPackageName() ,
 				Context.MODE_PRIVATE );
 		prefsEditor = prefs.edit();
 		dateKey = getString( R.string.DATE_ON_PREF_KEY );
