@@ -131,11 +131,11 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
 
         // Needs typeface and dateEnabled, which are set above.
         updatePreview();
-        String patternName = getString(R.string.BG_SELECTED_PREF_KEY);
+        String backgroundKey = getString(R.string.BG_SELECTED_PREF_KEY);
         // The drawable is resolved by name, so a stored value of 3 selects lock_bg_3.
-        int patternID = prefs.getInt(patternName, 0);
+        int backgroundIndex = prefs.getInt(backgroundKey, 0);
         RelativeLayout background = findViewById(R.id.preview_background);
-        background.setBackgroundResource(getResources().getIdentifier("lock_bg_" + patternID, "drawable", getPackageName()));
+        background.setBackgroundResource(getResources().getIdentifier("lock_bg_" + backgroundIndex, "drawable", getPackageName()));
 
         editor.apply();
         // Uses context, which onCreate sets before calling initViews.
@@ -190,11 +190,9 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
 
             // The format index is re-read on every call rather than cached, so the preview follows
             // the stored choice after the picker closes.
-            String dateFormat = getString(R.string.DATE_FORMAT_PREF_KEY);
-            String[] formats = getResources().getStringArray(R.array.date_formats);
-            int dateFormatPref = prefs.getInt(dateFormat, 0);
+            int dateFormatPref = prefs.getInt(dateFormatPrefKey, 0);
 
-            preview.setText(DateFormat.format(formats[dateFormatPref],
+            preview.setText(DateFormat.format(dateFormats[dateFormatPref],
                     new Date(System.currentTimeMillis())));
         } else {
             findViewById(R.id.preview_date_text).setVisibility(View.INVISIBLE);
@@ -230,8 +228,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
      */
     public void updateTimePreview() {
         StringBuilder timeBuilder = new StringBuilder(5);
-        Calendar mCalendar;
-        mCalendar = Calendar.getInstance();
+        Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(System.currentTimeMillis());
 
         // Format 1 is 24-hour, format 0 is 12-hour with am/pm
@@ -259,7 +256,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
 
         // The am/pm suffix is added only for format 0.
         if (prefs.getInt(timeFormatPrefKey, 1) == 0) {
-            timeBuilder.append(mCalendar.get(Calendar.AM_PM) == 0 ? " am" : " pm");
+            timeBuilder.append(mCalendar.get(Calendar.AM_PM) == Calendar.AM ? " am" : " pm");
         }
 
         ((TextView) findViewById(R.id.preview_time_text)).setText(timeBuilder);
