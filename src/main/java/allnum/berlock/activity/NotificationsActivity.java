@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -129,10 +128,9 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
         missedCallCheckbox.setChecked( missedCallEnabled );
         refreshPreview();
         RelativeLayout previewBackground = findViewById( R.id.preview_background );
-        Resources mResources = getResources();
         // Looks up the background drawable by name. A stored index of 3 gives "lock_bg_3", and no
         // stored index gives "lock_bg_0". getIdentifier returns 0 when no drawable has that name.
-        int mLockResId = mResources.getIdentifier(
+        int mLockResId = getResources().getIdentifier(
                 "lock_bg_" + prefs.getInt( getString( R.string.BG_SELECTED_PREF_KEY ) ,
                         0 ) ,
                 "drawable" , getPackageName() );

@@ -9,7 +9,6 @@ import allnum.berlock.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -116,8 +115,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 		} );
 
 		RelativeLayout previewBackground = findViewById( R.id.preview_background );
-		Resources mResources = getResources();
-		int mLockResId = mResources.getIdentifier(
+		int mLockResId = getResources().getIdentifier(
 				"lock_bg_" + prefs.getInt( getString( R.string.BG_SELECTED_PREF_KEY ) ,
 						0 ) ,
 				"drawable" , getPackageName() );
