@@ -1,7 +1,7 @@
 package allnum.berlock.activity;
 
 import app.common.listener.DelayedOpenHomeRunnable;
-import app.common.listener.InterstitialAdListener2;
+import app.common.listener.SplashInterstitialListener;
 import app.common.util.AdConfig;
 import app.common.util.AdLoader;
 import app.common.util.AdPolicy;
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
             // creating the ad.
             if (!adConfig.getInterstitialAdId().equalsIgnoreCase("")) {
                 interstitialAd = new InterstitialAd(SplashActivity.this , adConfig.getInterstitialAdId() );
-                interstitialAd.setAdListener(new InterstitialAdListener2(SplashActivity.this));
+                interstitialAd.setAdListener(new SplashInterstitialListener(SplashActivity.this));
                 loadInterstitialAd();
             }
 

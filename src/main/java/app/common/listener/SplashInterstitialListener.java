@@ -9,11 +9,11 @@ import com.facebook.ads.InterstitialAdListener;
 /**
  * The splash's interstitial listener: shows the ad as soon as it has loaded.
  */
-public class InterstitialAdListener2 implements InterstitialAdListener {
+public class SplashInterstitialListener implements InterstitialAdListener {
 
     public SplashActivity activity;
 
-    public InterstitialAdListener2(SplashActivity activity) {
+    public SplashInterstitialListener(SplashActivity activity) {
         this.activity = activity;
     }
 
